@@ -73,7 +73,6 @@ public class CommandUtilities
 		_commands = command;
 		
 		while (!done);
-		done = false;
 		
 		boolean 	returnStatus = false;
 		int 			returnValue = 0;
@@ -102,6 +101,8 @@ public class CommandUtilities
 		}
 
 		// Start the stderr reader thread
+		done = false;
+		_errThread = new Thread(errorReader, "Process error reader");
 		_errThread.start();
 		
 		// Read the stdout output...	
@@ -109,7 +110,7 @@ public class CommandUtilities
 		try
 		{
 			char c = (char) msgReader.read ();
-			if(c != -1) 					
+			if(c != (char) -1) 					
 			{
 				_commandResult.append(c);
 			}
@@ -150,6 +151,14 @@ public class CommandUtilities
 		finally
 		{
 			// Be sure to clean up, and keep the reader threads from running...
+			try
+			{
+				_errThread.join ();
+			}
+			catch (InterruptedException ie)
+			{
+				// we were woken up, clean up now
+			}
 			_process.destroy ();
 
 			// Close the input stream
@@ -176,7 +185,7 @@ public class CommandUtilities
 							 	try
 							 	{
 									char c = (char) errorReaderBuffer.read();
-									if(c != -1) {			
+									if(c != (char) -1) {			
 										_errorMessage.append(c);
 									}
 									while (c != -1)
@@ -229,7 +238,7 @@ public class CommandUtilities
 	
 	private StringBuffer _commandResult;
 	private StringBuffer _errorMessage;
-	private Thread 			_errThread = new Thread(errorReader, "Process error reader");
+	private Thread 			_errThread;
 	private Process 		_process;
 	private String[] 	_commands;
 	private static final byte _LF = (byte) '\n';

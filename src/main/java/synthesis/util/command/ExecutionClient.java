@@ -95,7 +95,7 @@ public class ExecutionClient
 			if (byteBuf[numBytes - 1] == terminator)
 				return data.toString();
 		}
-		return null;
+		return (data == null) ? null : data.toString();
 	}
 
   	/**

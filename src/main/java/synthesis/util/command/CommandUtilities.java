@@ -27,8 +27,6 @@ public class CommandUtilities
 		_commands = command;
 		
 		boolean 	returnStatus = false;
-		int					exitValue = -1;
-		String			line = null;
 		
 		// Initialize these to empty strings..
 		_commandResult = new StringBuffer ();
@@ -75,9 +73,6 @@ public class CommandUtilities
 		while (!done);
 		
 		boolean 	returnStatus = false;
-		int 			returnValue = 0;
-		int					exitValue = -1;
-		String			line = null;
 		
 		// Initialize these to empty strings..
 		_commandResult = new StringBuffer();
@@ -121,7 +116,7 @@ public class CommandUtilities
 				{
 					try
 					{
-						returnValue = _process.exitValue();
+						_process.exitValue();
 						returnStatus = true;
 						break;
 					}
@@ -179,7 +174,6 @@ public class CommandUtilities
 							 {
 							 public void run()
 							 {
-							 	String line = null;
 							 	BufferedReader errorReaderBuffer = 
 							 			 new BufferedReader(new InputStreamReader (_process.getErrorStream()));
 							 	try

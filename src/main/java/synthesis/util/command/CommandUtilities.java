@@ -235,7 +235,7 @@ public class CommandUtilities
 	private Thread 			_errThread;
 	private Process 		_process;
 	private String[] 	_commands;
-	private static final byte _LF = (byte) '\n';
+	private static final byte _LF = '\n';
     public boolean done = true;
     
 }

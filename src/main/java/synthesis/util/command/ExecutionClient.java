@@ -71,8 +71,7 @@ public class ExecutionClient
 	 */	
 	public int read(byte[] byteBuffer, int length) throws IOException
 	{
-		int numBytes = dataInputStream.read (byteBuffer, 0, length);
-		return numBytes;
+		return dataInputStream.read (byteBuffer, 0, length);
 	}
 
 	/**
